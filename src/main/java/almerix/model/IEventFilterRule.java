@@ -1,0 +1,7 @@
+package almerix.model;
+
+import almerix.lib.feed.api.IBetEvent;
+
+public interface IEventFilterRule extends IDataFilterRule<IBetEvent>{
+
+}

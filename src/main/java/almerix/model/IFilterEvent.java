@@ -1,0 +1,5 @@
+package almerix.model;
+
+public interface IFilterEvent {
+
+}

@@ -1,0 +1,7 @@
+package almerix.model;
+
+public interface IFilterWrapper {
+
+	public IDataFilter getFilter();
+
+}

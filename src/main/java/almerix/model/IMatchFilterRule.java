@@ -1,0 +1,7 @@
+package almerix.model;
+
+import almerix.lib.feed.api.IBetMatch;
+
+public interface IMatchFilterRule extends IDataFilterRule<IBetMatch>{
+
+}

@@ -1,0 +1,5 @@
+package almerix.model.filterrules;
+
+public enum FilterSupportType {
+	EVENT, RECORD, BOTH;	
+}

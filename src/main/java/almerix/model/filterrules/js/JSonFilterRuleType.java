@@ -1,0 +1,8 @@
+package almerix.model.filterrules.js;
+
+import almerix.model.IDataFilterRule;
+
+public interface JSonFilterRuleType {
+    Class<? extends IDataFilterRule> mappedClass();    
+    int value();
+}
