@@ -108,11 +108,11 @@ public class FilterableSnapshot <M extends IBetMatch> implements ISnapshot<M>, I
 
 	@Override
 	public <T extends M>Collection<T> matchesOfSport(SportType sport) {
-		return applyFilter(snapshot.matchesOfSport(sport), sport).values();
+		return this.<T>applyFilter(snapshot.matchesOfSport(sport), sport).values();
 	}
 
 	public <T extends M>Collection<T> unMatchesOfSport(SportType sport) {
-		return applyFilter(snapshot.matchesOfSport(sport), sport, true).values();
+		return this.<T>applyFilter(snapshot.matchesOfSport(sport), sport, true).values();
 	}
 
 	@Override

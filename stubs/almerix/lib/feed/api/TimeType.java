@@ -1,0 +1,6 @@
+// Stand-in for the feed library almerix.lib.feed, which no registry serves.
+package almerix.lib.feed.api;
+
+public enum TimeType {
+	FULL_TIME, FIRST_HALF
+}

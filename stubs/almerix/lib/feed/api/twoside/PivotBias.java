@@ -1,0 +1,6 @@
+// Stand-in for the feed library almerix.lib.feed, which no registry serves.
+package almerix.lib.feed.api.twoside;
+
+public enum PivotBias {
+	HOST, GUEST, NONE
+}
