@@ -9,7 +9,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 @JsonTypeInfo(use = JsonTypeInfo.Id.CLASS, include = JsonTypeInfo.As.PROPERTY, property = "__c__")
-public abstract class GeneralDataFilterRule {
+public abstract class GeneralDataFilterRule implements Cloneable {
 
 	protected Logger logger = LoggerFactory.getLogger(GeneralDataFilterRule.class);
 	protected boolean negated;
