@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.Delayed;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -31,7 +30,6 @@ import almerix.lib.feed.core.Snapshot;
 import almerix.lib.feed.soccer.SoccerEventType;
 import almerix.lib.feed.soccer.SoccerMatch;
 import almerix.model.FeedFixture;
-import almerix.model.IDataFilterRule;
 import almerix.model.IFilterEventListener;
 import almerix.model.filter.event.FilterRequestUpdateEvent;
 import almerix.model.filterrules.CompanyFilterRule;
@@ -211,8 +209,7 @@ public class GeneralDataFilterTest {
 		Listener second = new Listener();
 		rolled.registerListener(second);
 
-		Set<IDataFilterRule> rules = new HashSet<>(rolled.getFilterRules());
-		((RelativeStartTimeRangeFilterRule) rules.iterator().next()).run();
+		((RelativeStartTimeRangeFilterRule) rolled.getFilterRules().iterator().next()).run();
 		assertEquals(1, first.received.size());
 		RelativeStartTimeRangeFilterRule twice = (RelativeStartTimeRangeFilterRule) second.received.get(0)
 				.getNewFilter().getFilterRules().iterator().next();
