@@ -33,8 +33,8 @@ public class FilterableSnapshot <M extends IBetMatch> implements ISnapshot<M>, I
 	public FilterableSnapshot(ISnapshot<M> snapshot, IDataFilter filter) {
 		this.filter = filter;
 		this.snapshot = snapshot;
-		this.cachedMatches = new HashMap<>();
-		this.cachedNotPassedMatches = new HashMap<>();
+		this.cachedMatches = Collections.synchronizedMap(new HashMap<>());
+		this.cachedNotPassedMatches = Collections.synchronizedMap(new HashMap<>());
 	}
 
 	@Override
@@ -69,6 +69,8 @@ public class FilterableSnapshot <M extends IBetMatch> implements ISnapshot<M>, I
 		Map<String, M> passedResults = null;
 		Map<String, M>  notPassedResults =  null;
 		synchronized (this) {
+			passedResults = cachedMatches.get(type);
+			notPassedResults = cachedNotPassedMatches.get(type);
 			if (passedResults == null || notPassedResults == null) {
 				passedResults = new HashMap<>();
 				notPassedResults = new HashMap<>();

@@ -100,6 +100,8 @@ public class GeneralDataFilter implements IDataFilter, IFilterEventDispatcher{
 	}
 
 	private void clearRules(){
+		deregisterAllEventsFromRules();
+		hashCode = 0;
 		matchFilterRules.clear();
 		eventFilterRules.clear();
 		recordFilterRules.clear();
@@ -126,6 +128,7 @@ public class GeneralDataFilter implements IDataFilter, IFilterEventDispatcher{
 			((IFilterEventDispatcher) rule).deregisterListener(this);
 		}
 
+		hashCode = 0;
 		matchFilterRules.remove(rule);
 		eventFilterRules.remove(rule);
 		recordFilterRules.remove(rule);
@@ -255,6 +258,7 @@ public class GeneralDataFilter implements IDataFilter, IFilterEventDispatcher{
 		if(canListenToRule && rule instanceof IFilterEventDispatcher){
 			((IFilterEventDispatcher) rule).registerListener(this);
 		}
+		hashCode = 0;
 		if(rule instanceof IMatchFilterRule){
 			matchFilterRules.add((IMatchFilterRule) rule);
 		}

@@ -69,9 +69,7 @@ public class ExactLeagueFilterRule extends GeneralDataFilterRule implements IMat
     public int buildHashCode(int initialHashCode) {
         int result = initialHashCode;
 
-        // The league set is hashed only when the hash so far is 0. For any other starting value,
-        // initialHashCode is returned unchanged.
-        if (result == 0) {
+        {
             if(this.includeLeagues == null || this.includeLeagues.isEmpty()) {
                 result = 31 * result;
             } else {

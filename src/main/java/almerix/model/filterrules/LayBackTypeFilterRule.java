@@ -65,7 +65,9 @@ public class LayBackTypeFilterRule extends GeneralDataFilterRule implements IRec
                     return -1;
                 }
             }
-
+            if (!getTypes().containsAll(rule.getTypes())) {
+                return -1;
+            }
 
             return 0;
         }

@@ -130,7 +130,7 @@ public class LeagueKeywordFilterRule extends GeneralDataFilterRule implements IM
 	public int buildHashCode(int initialHashCode) {
 		int result = initialHashCode;
 
-		if (result == 0) {
+		{
 			TreeSet<String> inKeywords;
 			TreeSet<String> exKeywords;
 

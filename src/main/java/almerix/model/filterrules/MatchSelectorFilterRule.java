@@ -2,6 +2,8 @@ package almerix.model.filterrules;
 
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
+import java.util.Objects;
+
 import almerix.lib.feed.api.IBetRecord;
 import almerix.model.IDataFilterRule;
 import almerix.model.IRecordFilterRule;
@@ -72,16 +74,12 @@ public class MatchSelectorFilterRule extends GeneralDataFilterRule implements IR
 		if(o instanceof MatchSelectorFilterRule){
 			MatchSelectorFilterRule rule = (MatchSelectorFilterRule)o;
 			//compare the match id.
-			if(this.getMatchId() != null){
-				if(!this.getMatchId().equals(rule.getMatchId()))
-					return -1;
-			}
+			if(!Objects.equals(this.getMatchId(), rule.getMatchId()))
+				return -1;
 			
 			//compare the event id.
-			if(this.getEventId() != null){
-				if(!this.getEventId().equals(rule.getEventId()))
-					return -1;
-			}
+			if(!Objects.equals(this.getEventId(), rule.getEventId()))
+				return -1;
 			
 			if(this.getRecordId() != rule.getRecordId())
 				return -1;

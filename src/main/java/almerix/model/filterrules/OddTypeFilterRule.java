@@ -77,6 +77,8 @@ public class OddTypeFilterRule extends GeneralDataFilterRule implements IRecordF
 				if(notFound )
 					return -1;
 			}
+			if(!this.oddTypes.containsAll(rule.getOddTypes()))
+				return -1;
 			
 			// result is 0 here, because -1 already returned above.
 			return result;

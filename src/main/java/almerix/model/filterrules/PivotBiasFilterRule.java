@@ -82,6 +82,8 @@ public class PivotBiasFilterRule extends GeneralDataFilterRule implements IRecor
 				if(notFound)
 					return -1;
 			}
+			if(!this.getPivotBiases().containsAll(rule.getPivotBiases()))
+				return -1;
 
 			return 0;
 		}

@@ -72,6 +72,8 @@ public class PivotTypeFilterRule extends GeneralDataFilterRule implements IRecor
 				if(notFound)
 					return -1;
 			}
+			if(!this.getTypes().containsAll(rule.getTypes()))
+				return -1;
 
 			return 0;
 		}

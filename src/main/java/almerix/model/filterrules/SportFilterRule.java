@@ -68,6 +68,9 @@ public class SportFilterRule extends GeneralDataFilterRule implements IMatchFilt
                     return -1;
                 }
             }
+            if (!sportTypes.containsAll(rule.getSportTypes())) {
+                return -1;
+            }
             return 0;
         }
         return -1;

@@ -141,7 +141,7 @@ public class TeamKeywordFilterRule extends GeneralDataFilterRule implements IMat
     @Override
     public int buildHashCode(int initialHashCode) {
         int result = initialHashCode;
-        if (result == 0) {
+        {
             if (includeKeywords == null || includeKeywords.isEmpty()) {
                 result = 31 * result;
             } else {

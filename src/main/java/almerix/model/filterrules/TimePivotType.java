@@ -68,7 +68,7 @@ public class TimePivotType<T extends TimeType> implements Comparable {
         if (this.equals(value)) {
             return 0;
         }
-        return -1;
+        return toString().compareTo(value.toString());
     }
 
 }

@@ -65,6 +65,8 @@ public class TimeTypeFilterRule<T extends TimeType> extends GeneralDataFilterRul
                 if (notFound)
                     return -1;
             }
+            if (!getTypes().containsAll(rule.getTypes()))
+                return -1;
         }
         else
             return -1;

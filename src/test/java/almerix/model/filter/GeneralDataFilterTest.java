@@ -118,12 +118,14 @@ public class GeneralDataFilterTest {
 		assertEquals(one, one.clone());
 
 		GeneralDataFilter other = (GeneralDataFilter) two.clone();
+		assertEquals(one.hashCode(), other.hashCode());
 		other.replaceFilterRule(new MatchIdFilterRule("s2"), false);
 		assertNotEquals(one, other);
 		assertEquals(-1, one.compareTo(other));
 		assertNotEquals(one.hashCode(), other.hashCode());
 		other.removeFilterRule(new MatchIdFilterRule("s2"));
 		assertEquals(-1, one.compareTo(other));
+		assertEquals(new GeneralDataFilter(other).hashCode(), other.hashCode());
 
 		CompanyFilterRule rule = company("pin");
 		Object copy = rule.clone();

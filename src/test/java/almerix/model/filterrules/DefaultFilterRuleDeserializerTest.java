@@ -193,10 +193,22 @@ public class DefaultFilterRuleDeserializerTest {
 				new DefaultFilterRuleDeserializer(DefaultFilterRuleTypeMap.instance()).parseToClassNames(MESSAGE)));
 	}
 
+	private static final JSonFilterRuleType NO_CLASS = new JSonFilterRuleType() {
+		@Override
+		public Class<? extends IDataFilterRule> mappedClass() {
+			return null;
+		}
+
+		@Override
+		public int value() {
+			return 2;
+		}
+	};
+
 	private static class CustomMap extends JSonFilterRuleTypeMap {
 		@Override
 		public JSonFilterRuleType getFromValue(int value) {
-			return value == 1 ? DefaultFilterRuleType.MATCH_ID : null;
+			return value == 1 ? DefaultFilterRuleType.MATCH_ID : value == 2 ? NO_CLASS : null;
 		}
 
 		@Override
@@ -216,5 +228,15 @@ public class DefaultFilterRuleDeserializerTest {
 				.next() instanceof DurationRangeFilterRule);
 		RuntimeException missing = assertThrows(RuntimeException.class, () -> deserializer.parse("{" + rules));
 		assertTrue(missing.getMessage().contains("namespace"));
+	}
+
+	@Test
+	public void ruleTypesWithNoClassAreSkipped() {
+		DefaultFilterRuleDeserializer deserializer = new DefaultFilterRuleDeserializer(DefaultFilterRuleTypeMap.instance());
+		deserializer.addTypeMapper(new CustomMap());
+		String message = "{\"namespace\": \"custom\", \"filterRules\": [{\"ruleType\": 2}, {\"ruleType\": 1}]}";
+		assertEquals(1, deserializer.parse(message).size());
+		assertEquals(Arrays.asList(MatchIdFilterRule.class.getName()),
+				new ArrayList<>(deserializer.parseToClassNames(message)));
 	}
 }

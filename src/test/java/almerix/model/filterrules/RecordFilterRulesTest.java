@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -138,6 +139,18 @@ public class RecordFilterRulesTest {
 		assertTrue(rule.isPassed(PIN));
 		assertTrue(rule.isPassed(SBO));
 		assertFalse(rule.isPassed(IBC));
+	}
+
+	@Test
+	public void equalTimePivotRulesHashAlikeWhateverTheSetOrder() {
+		TimePivotType<TimeType> firstHalfOu = new TimePivotType<>(TimeType.FIRST_HALF, PivotType.OU);
+		TimePivotType<TimeType> fullTimeHdp = new TimePivotType<>(TimeType.FULL_TIME, PivotType.HDP);
+		TimePivotTypeFilterRule<TimeType> one = new TimePivotTypeFilterRule<>();
+		one.setTimePivotTypes(new LinkedHashSet<>(Arrays.asList(firstHalfOu, fullTimeHdp)));
+		TimePivotTypeFilterRule<TimeType> two = new TimePivotTypeFilterRule<>();
+		two.setTimePivotTypes(new LinkedHashSet<>(Arrays.asList(fullTimeHdp, firstHalfOu)));
+		assertEquals(one, two);
+		assertEquals(one.hashCode(), two.hashCode());
 	}
 
 	@Test

@@ -152,7 +152,8 @@ public class DefaultFilterRuleDeserializer  implements FilterRuleDeserializer {
                     int vType = node.get(CLASS_TYPE_FIELD_NAME).asInt();
                     JSonFilterRuleType frType = map.getFromValue(vType);
                     Class<? extends IDataFilterRule> targetClass = frType.mappedClass();
-                    rules.add(targetClass.getName());
+                    if (targetClass != null)
+                        rules.add(targetClass.getName());
                 }
             }
             return rules;
