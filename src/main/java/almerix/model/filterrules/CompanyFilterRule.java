@@ -9,6 +9,7 @@ import java.util.TreeSet;
 import almerix.lib.feed.api.IBetRecord;
 import almerix.model.IDataFilterRule;
 import almerix.model.IRecordFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 /**
  * Jackson writes the concrete class name into the "__c__" property, so a rule can be read back as
@@ -25,7 +26,7 @@ public class CompanyFilterRule extends GeneralDataFilterRule implements IRecordF
 
     @SuppressWarnings("unused")
     public CompanyFilterRule() {
-        this.ruleType = 10;
+        this.ruleType = DefaultFilterRuleType.COMPANY.value();
     }
 
     /**

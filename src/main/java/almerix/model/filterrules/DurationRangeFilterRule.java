@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import almerix.lib.feed.api.IBetEvent;
 import almerix.model.IDataFilterRule;
 import almerix.model.IEventFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 /**
  * A rule on event duration. An event passes when its duration lies between the lower and upper
@@ -23,7 +24,7 @@ public class DurationRangeFilterRule extends GeneralDataFilterRule implements IE
     private int durationUpper = 0;
 
     public DurationRangeFilterRule() {
-        this.ruleType = 1;
+        this.ruleType = DefaultFilterRuleType.DURATION.value();
     }
 
     /**

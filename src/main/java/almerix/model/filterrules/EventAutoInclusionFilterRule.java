@@ -11,6 +11,7 @@ import almerix.lib.feed.api.IBetMatch;
 import almerix.lib.feed.api.ISnapshot;
 import almerix.model.IDataFilterRule;
 import almerix.model.IEventFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 /**
  * Lets an event through when its match's league hash is in leagues, or when its match and event id
@@ -30,7 +31,7 @@ public class EventAutoInclusionFilterRule extends GeneralDataFilterRule implemen
     private Set<MatchEventId> matchEventIds = new HashSet<>();
 
     public EventAutoInclusionFilterRule() {
-        this.ruleType = 21;
+        this.ruleType = DefaultFilterRuleType.EVENT_AUTO_INCLUSION.value();
     }
 
     @Override

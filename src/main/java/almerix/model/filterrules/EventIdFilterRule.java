@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import almerix.lib.feed.api.IBetEvent;
 import almerix.model.IDataFilterRule;
 import almerix.model.IEventFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 /**
  * A rule that lets through only the event whose id equals eventId.
@@ -27,7 +28,7 @@ public class EventIdFilterRule extends GeneralDataFilterRule implements IEventFi
 
     public EventIdFilterRule(String eventId) {
         this.eventId = eventId;
-        this.ruleType = 14;
+        this.ruleType = DefaultFilterRuleType.EVENT_ID.value();
     }
 
     /**

@@ -11,6 +11,7 @@ import almerix.lib.feed.api.EventType;
 import almerix.lib.feed.api.IBetEvent;
 import almerix.model.IDataFilterRule;
 import almerix.model.IEventFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 /**
  * Lets an event through when its type is in eventTypes. An empty set lets every event through.
@@ -24,7 +25,7 @@ public class EventTypeFilterRule extends GeneralDataFilterRule implements IEvent
     private Set<EventType> eventTypes = new HashSet<>();
 
     public EventTypeFilterRule() {
-        this.ruleType = 19;
+        this.ruleType = DefaultFilterRuleType.EVENT_TYPE.value();
     }
 
     public Set<EventType> getEventTypes() {

@@ -9,6 +9,7 @@ import java.util.TreeSet;
 import almerix.lib.feed.api.IBetMatch;
 import almerix.model.IDataFilterRule;
 import almerix.model.IMatchFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 /**
  * Lets a match through only when its league exactly equals one of includeLeagues, with case
@@ -23,7 +24,7 @@ public class ExactLeagueFilterRule extends GeneralDataFilterRule implements IMat
     private Set<String> includeLeagues = new HashSet<>();
 
     public ExactLeagueFilterRule() {
-        this.ruleType = 18;
+        this.ruleType = DefaultFilterRuleType.EXACT_LEAGUE.value();
     }
 
     @Override

@@ -10,6 +10,7 @@ import almerix.lib.feed.api.IBetRecord;
 import almerix.lib.feed.api.LBType;
 import almerix.model.IDataFilterRule;
 import almerix.model.IRecordFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 @JsonTypeInfo(use = JsonTypeInfo.Id.CLASS, include = JsonTypeInfo.As.PROPERTY, property = "__c__")
 public class LayBackTypeFilterRule extends GeneralDataFilterRule implements IRecordFilterRule {
@@ -18,7 +19,7 @@ public class LayBackTypeFilterRule extends GeneralDataFilterRule implements IRec
 
     public LayBackTypeFilterRule() {
         types = new ArrayList<>();
-        ruleType = 2;
+        ruleType = DefaultFilterRuleType.LAY_BACK.value();
     }
 
     @Override

@@ -8,6 +8,7 @@ import java.util.TreeSet;
 import almerix.lib.feed.api.IBetMatch;
 import almerix.model.IDataFilterRule;
 import almerix.model.IMatchFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 @JsonTypeInfo(use = JsonTypeInfo.Id.CLASS, include = JsonTypeInfo.As.PROPERTY, property = "__c__")
 public class LeagueHashCodeFilterRule extends GeneralDataFilterRule implements IMatchFilterRule {
@@ -15,7 +16,7 @@ public class LeagueHashCodeFilterRule extends GeneralDataFilterRule implements I
 
 	public LeagueHashCodeFilterRule() {
 		super();
-		this.ruleType = 27;
+		this.ruleType = DefaultFilterRuleType.LEAGUE_HASHCODE.value();
 	}
 	
 

@@ -9,6 +9,7 @@ import java.util.TreeSet;
 import almerix.lib.feed.api.IBetMatch;
 import almerix.model.IDataFilterRule;
 import almerix.model.IMatchFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 @JsonTypeInfo(use = JsonTypeInfo.Id.CLASS, include = JsonTypeInfo.As.PROPERTY, property = "__c__")
 public class LeagueKeywordFilterRule extends GeneralDataFilterRule implements IMatchFilterRule {
@@ -18,7 +19,7 @@ public class LeagueKeywordFilterRule extends GeneralDataFilterRule implements IM
 	public LeagueKeywordFilterRule() {
 		includeKeywords = new HashSet<>();
 		excludeKeywords = new HashSet<>();
-		ruleType = 3;
+		ruleType = DefaultFilterRuleType.LEAGUE.value();
 	}
 
 	public Collection<String> getIncludeKeywords() {

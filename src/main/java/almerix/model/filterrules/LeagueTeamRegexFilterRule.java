@@ -10,6 +10,7 @@ import almerix.lib.feed.api.IBetMatch;
 import almerix.lib.feed.api.twoside.IB2Match;
 import almerix.model.IDataFilterRule;
 import almerix.model.IMatchFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 @JsonTypeInfo(use = JsonTypeInfo.Id.CLASS, include = JsonTypeInfo.As.PROPERTY, property = "__c__")
 public class LeagueTeamRegexFilterRule extends GeneralDataFilterRule implements IMatchFilterRule {
@@ -20,7 +21,7 @@ public class LeagueTeamRegexFilterRule extends GeneralDataFilterRule implements 
 	public LeagueTeamRegexFilterRule() {
 		super();
 		includeRegex = "";
-		this.ruleType = 23;
+		this.ruleType = DefaultFilterRuleType.LEAGUE_TEAM_REGEX.value();
 	}
 	
 	private boolean passedFilter(String input) {

@@ -6,6 +6,7 @@ import almerix.lib.feed.api.IBetRecord;
 import almerix.lib.feed.api.OddType;
 import almerix.model.IDataFilterRule;
 import almerix.model.IRecordFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 @JsonTypeInfo(use = JsonTypeInfo.Id.CLASS, include = JsonTypeInfo.As.PROPERTY, property = "__c__")
 public class MarketFilterRule extends GeneralDataFilterRule implements IRecordFilterRule {
@@ -13,7 +14,7 @@ public class MarketFilterRule extends GeneralDataFilterRule implements IRecordFi
 
 	public MarketFilterRule() {
 		monitorMarketType = OddType.LIVE;
-		ruleType = 4;
+		ruleType = DefaultFilterRuleType.MARKET.value();
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import java.util.TreeSet;
 import almerix.lib.feed.api.IBetMatch;
 import almerix.model.IDataFilterRule;
 import almerix.model.IMatchFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 @JsonTypeInfo(use = JsonTypeInfo.Id.CLASS, include = JsonTypeInfo.As.PROPERTY, property = "__c__")
 public class MatchAutoInclusionFilterRule extends GeneralDataFilterRule implements IMatchFilterRule {
@@ -19,7 +20,7 @@ public class MatchAutoInclusionFilterRule extends GeneralDataFilterRule implemen
 	private static final long serialVersionUID = -6109547258819032113L;
 
 	public MatchAutoInclusionFilterRule() {
-		this.ruleType = 29;
+		this.ruleType = DefaultFilterRuleType.MATCH_AUTO_INCLUSION.value();
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import java.util.TreeSet;
 import almerix.lib.feed.api.IBetEvent;
 import almerix.model.IDataFilterRule;
 import almerix.model.IEventFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 @JsonTypeInfo(use = JsonTypeInfo.Id.CLASS, include = JsonTypeInfo.As.PROPERTY, property = "__c__")
 public class MatchEventIdFilterRule extends GeneralDataFilterRule implements IEventFilterRule {
@@ -16,7 +17,7 @@ public class MatchEventIdFilterRule extends GeneralDataFilterRule implements IEv
     public MatchEventIdFilterRule() {
         super();
         this.ids = new TreeSet<>();
-        this.ruleType = 28;
+        this.ruleType = DefaultFilterRuleType.MATCH_EVENT_ID.value();
     }
     
     @Override

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import almerix.lib.feed.api.IBetMatch;
 import almerix.model.IDataFilterRule;
 import almerix.model.IMatchFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 @JsonTypeInfo(use = JsonTypeInfo.Id.CLASS, include = JsonTypeInfo.As.PROPERTY, property = "__c__")
 public class MatchIdFilterRule extends GeneralDataFilterRule implements IMatchFilterRule {
@@ -17,7 +18,7 @@ public class MatchIdFilterRule extends GeneralDataFilterRule implements IMatchFi
 	public MatchIdFilterRule(String matchId) {
 		super();
 		this.matchId = matchId;
-		this.ruleType = 26;
+		this.ruleType = DefaultFilterRuleType.MATCH_ID.value();
 	}
 	
 	@Override

@@ -7,6 +7,7 @@ import java.util.Objects;
 import almerix.lib.feed.api.IBetRecord;
 import almerix.model.IDataFilterRule;
 import almerix.model.IRecordFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 /**
  * The "__c__" property carries the concrete class name, so serialized rules come back as this
@@ -21,7 +22,7 @@ public class MatchSelectorFilterRule extends GeneralDataFilterRule implements IR
 	
 
 	public MatchSelectorFilterRule(){
-		ruleType = 24;
+		ruleType = DefaultFilterRuleType.MATCH_SELECTOR.value();
 	}
 	
 	/*

@@ -13,6 +13,7 @@ import almerix.lib.feed.api.twoside.IB2Event;
 import almerix.lib.feed.api.twoside.PivotType;
 import almerix.model.IDataFilterRule;
 import almerix.model.IEventFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -43,7 +44,7 @@ public class OddAvailabilityFilterRule<T extends TimeType> extends GeneralDataFi
 		pivotTypes = new HashSet<PivotType>();
 		companies = new HashSet<String>();
 
-		ruleType = 13;
+		ruleType = DefaultFilterRuleType.ODD_AVAILABILITY.value();
 	}
 
 	/// <summary>

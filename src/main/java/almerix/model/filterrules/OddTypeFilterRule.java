@@ -10,6 +10,7 @@ import almerix.lib.feed.api.IBetRecord;
 import almerix.lib.feed.api.OddType;
 import almerix.model.IDataFilterRule;
 import almerix.model.IRecordFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 /// <summary>
 /// This filter rule is used for compare with odd type.
@@ -23,7 +24,7 @@ public class OddTypeFilterRule extends GeneralDataFilterRule implements IRecordF
 	public OddTypeFilterRule(){
 		// Starts empty, so until types are set no record complies.
 		oddTypes = new ArrayList<OddType>();
-		ruleType = 15;
+		ruleType = DefaultFilterRuleType.ODD_TYPES.value();
 	}
 
 	/**

@@ -11,6 +11,7 @@ import almerix.lib.feed.api.twoside.IB2Record;
 import almerix.lib.feed.api.twoside.PivotBias;
 import almerix.model.IDataFilterRule;
 import almerix.model.IRecordFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 /// <summary>
 /// This filter rule is used for compare pivot bias.
@@ -24,7 +25,7 @@ public class PivotBiasFilterRule extends GeneralDataFilterRule implements IRecor
 	public PivotBiasFilterRule(){
 		// Starts empty, so until biases are set no record complies.
 		pivotBiases = new ArrayList<PivotBias>();
-		ruleType = 25;
+		ruleType = DefaultFilterRuleType.PIVOT_BIAS.value();
 	}
 
 	/**

@@ -11,6 +11,7 @@ import almerix.lib.feed.api.twoside.IB2Record;
 import almerix.lib.feed.api.twoside.PivotType;
 import almerix.model.IDataFilterRule;
 import almerix.model.IRecordFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 @JsonTypeInfo(use = JsonTypeInfo.Id.CLASS, include = JsonTypeInfo.As.PROPERTY, property = "__c__")
 public class PivotTypeFilterRule extends GeneralDataFilterRule implements IRecordFilterRule{
@@ -21,7 +22,7 @@ public class PivotTypeFilterRule extends GeneralDataFilterRule implements IRecor
 	 */
 	public PivotTypeFilterRule(){
 		types = new ArrayList<PivotType>();
-		ruleType = 5;
+		ruleType = DefaultFilterRuleType.PIVOT.value();
 	}
 
 	/*

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import almerix.lib.feed.api.IBetRecord;
 import almerix.model.IDataFilterRule;
 import almerix.model.IRecordFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 /// <summary>
 /// Selects a single record by its event id, record id, match id and company id.
@@ -24,7 +25,7 @@ public class RecordSelectorFilterRule extends GeneralDataFilterRule implements I
 	public RecordSelectorFilterRule(){
 		matchId = "";
 		companyId = "";
-		ruleType = 11;
+		ruleType = DefaultFilterRuleType.RECORD.value();
 	}
 	
 	/// <summary>

@@ -7,6 +7,7 @@ import almerix.lib.feed.soccer.SoccerEvent;
 import almerix.lib.feed.soccer.SoccerEventState;
 import almerix.model.IDataFilterRule;
 import almerix.model.IEventFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 ///<summary>
 ///    This filter is used by soccer. Filters the events that dont comply
@@ -25,7 +26,7 @@ public class RedcardFilterRule extends GeneralDataFilterRule implements IEventFi
 	private int expelled;
 
 	public RedcardFilterRule(){
-		ruleType = 6;
+		ruleType = DefaultFilterRuleType.RED_CARDS.value();
 	}
 
 	/**

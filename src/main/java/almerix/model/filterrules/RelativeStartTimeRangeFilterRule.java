@@ -19,6 +19,7 @@ import almerix.model.IFilterEventListener;
 import almerix.model.IMatchFilterRule;
 import almerix.model.IRunnaleFilterRule;
 import almerix.model.filter.event.RuleRequestUpdateEvent;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -57,7 +58,7 @@ public class RelativeStartTimeRangeFilterRule extends GeneralDataFilterRule impl
         setBaseTime();
         eventBus = new EventBus();
         listeners = new ArrayList<>();
-        this.ruleType = 17;
+        this.ruleType = DefaultFilterRuleType.RELATIVE_START_TIME.value();
     }
 
     public RelativeStartTimeRangeFilterRule(RelativeStartTimeRangeFilterRule rule) {

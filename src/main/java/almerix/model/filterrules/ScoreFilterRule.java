@@ -6,6 +6,7 @@ import almerix.lib.feed.api.IBetEvent;
 import almerix.lib.feed.soccer.SoccerEvent;
 import almerix.model.IDataFilterRule;
 import almerix.model.IEventFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 @JsonTypeInfo(
     use = JsonTypeInfo.Id.CLASS,
@@ -22,7 +23,7 @@ public class ScoreFilterRule extends GeneralDataFilterRule implements IEventFilt
     public ScoreFilterRule() {
         this.operator = FilterOperator.FILTER_IGNORED;
         this.subject = OperatorSubject.HOST;
-        this.ruleType = 7;
+        this.ruleType = DefaultFilterRuleType.SCORE.value();
     }
 
     @Override

@@ -11,6 +11,7 @@ import almerix.lib.feed.api.IBetMatch;
 import almerix.lib.feed.api.SportType;
 import almerix.model.IDataFilterRule;
 import almerix.model.IMatchFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 @JsonTypeInfo(
     use = JsonTypeInfo.Id.CLASS,
@@ -26,7 +27,7 @@ public class SportFilterRule extends GeneralDataFilterRule implements IMatchFilt
 
     public SportFilterRule(List<SportType> sportTypes) {
         this.sportTypes = new ArrayList<>(sportTypes);
-        this.ruleType = 22;
+        this.ruleType = DefaultFilterRuleType.SPORT.value();
     }
 
     @Override

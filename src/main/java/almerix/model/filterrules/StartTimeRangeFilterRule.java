@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import almerix.lib.feed.api.IBetMatch;
 import almerix.model.IDataFilterRule;
 import almerix.model.IMatchFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -24,7 +25,7 @@ public class StartTimeRangeFilterRule extends GeneralDataFilterRule implements I
     public StartTimeRangeFilterRule() {
         startTimeLower = 0L;
         startTimeUpper = 0L;
-        this.ruleType = 16;
+        this.ruleType = DefaultFilterRuleType.START_TIME.value();
     }
 
     private boolean isComplied(long startTime) {

@@ -7,6 +7,7 @@ import almerix.lib.feed.api.twoside.IB2Record;
 import almerix.lib.feed.api.twoside.TargetType;
 import almerix.model.IDataFilterRule;
 import almerix.model.IRecordFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 @JsonTypeInfo(
         use = JsonTypeInfo.Id.CLASS,
@@ -17,7 +18,7 @@ public class TargetFilterRule extends GeneralDataFilterRule implements IRecordFi
 
     public TargetFilterRule() {
         this.targetType = TargetType.OVER;
-        this.ruleType = 8;
+        this.ruleType = DefaultFilterRuleType.TARGET.value();
     }
 
     @Override

@@ -9,6 +9,7 @@ import java.util.TreeSet;
 import almerix.lib.feed.api.IBetMatch;
 import almerix.model.IDataFilterRule;
 import almerix.model.IMatchFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 @JsonTypeInfo(
         use = JsonTypeInfo.Id.CLASS,
@@ -24,7 +25,7 @@ public class TeamKeywordFilterRule extends GeneralDataFilterRule implements IMat
         includeKeywords = new HashSet<>();
         excludeKeywords = new HashSet<>();
 
-        this.ruleType = 9;
+        this.ruleType = DefaultFilterRuleType.TEAM.value();
     }
 
     /**

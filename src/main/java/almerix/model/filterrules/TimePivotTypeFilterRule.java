@@ -11,6 +11,7 @@ import almerix.lib.feed.api.TimeType;
 import almerix.lib.feed.api.twoside.IB2Record;
 import almerix.model.IDataFilterRule;
 import almerix.model.IRecordFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 @JsonTypeInfo( use = JsonTypeInfo.Id.CLASS, include = JsonTypeInfo.As.PROPERTY, property = "__c__")
 public class TimePivotTypeFilterRule<T extends TimeType> extends GeneralDataFilterRule implements IRecordFilterRule {
@@ -19,7 +20,7 @@ public class TimePivotTypeFilterRule<T extends TimeType> extends GeneralDataFilt
     private Set<TimePivotType<T>> timePivotTypes = new HashSet<TimePivotType<T>>();
     
     public TimePivotTypeFilterRule() {
-        ruleType = 20;
+        ruleType = DefaultFilterRuleType.TIME_PIVOT_TYPE.value();
     }
     
     @Override

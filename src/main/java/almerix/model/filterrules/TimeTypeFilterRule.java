@@ -11,6 +11,7 @@ import almerix.lib.feed.api.IBetRecord;
 import almerix.lib.feed.api.TimeType;
 import almerix.model.IDataFilterRule;
 import almerix.model.IRecordFilterRule;
+import almerix.model.filterrules.js.DefaultFilterRuleType;
 
 @JsonTypeInfo( use = JsonTypeInfo.Id.CLASS, include = JsonTypeInfo.As.PROPERTY, property = "__c__")
 public class TimeTypeFilterRule<T extends TimeType> extends GeneralDataFilterRule implements IRecordFilterRule {
@@ -18,7 +19,7 @@ public class TimeTypeFilterRule<T extends TimeType> extends GeneralDataFilterRul
     private List<T> types = new ArrayList<T>();
 
     public TimeTypeFilterRule() {
-        ruleType = 12;
+        ruleType = DefaultFilterRuleType.TIME.value();
     }
     
     @Override
