@@ -18,8 +18,8 @@ public enum FilterOperator {
     private static final TreeMap<Integer, FilterOperator> _map = new TreeMap<>();
     
     static {
-        for (FilterOperator targetType : FilterOperator.values()) {
-            _map.put(targetType.value(), targetType);
+        for (FilterOperator operator : FilterOperator.values()) {
+            _map.put(operator.value(), operator);
         }
     }
 

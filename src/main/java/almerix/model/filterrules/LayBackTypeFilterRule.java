@@ -78,13 +78,13 @@ public class LayBackTypeFilterRule extends GeneralDataFilterRule implements IRec
 
     public int buildHashCode(int initialHashCode) {
         int result = initialHashCode;
-        TreeSet<LBType> LBTypes;
+        TreeSet<LBType> lbTypes;
 
         {
-            LBTypes = new TreeSet<>();
-            LBTypes.addAll(types);
+            lbTypes = new TreeSet<>();
+            lbTypes.addAll(types);
 
-            for (LBType type : LBTypes) {
+            for (LBType type : lbTypes) {
                 result = 31 * result + type.hashCode();
             }
         }

@@ -68,8 +68,8 @@ public class OddTypeFilterRule extends GeneralDataFilterRule implements IRecordF
 			//2. compare element of the list.
 			for(OddType oddType: this.oddTypes){
 				boolean notFound = true;
-				for(OddType oddType1: rule.getOddTypes()){
-					if(oddType == oddType1){
+				for(OddType comOddType: rule.getOddTypes()){
+					if(oddType == comOddType){
 						notFound = false;
 						break;
 					}

@@ -74,8 +74,8 @@ public enum OperatorSubject {
         // Built once at class load from values(), so lookups stay in step with the declared
         // constants.
         _map = new TreeMap<Integer, OperatorSubject>();
-        for (OperatorSubject teamType : OperatorSubject.values())
-            _map.put(new Integer(teamType.value()), teamType);
+        for (OperatorSubject subject : OperatorSubject.values())
+            _map.put(new Integer(subject.value()), subject);
     }
 
     /**

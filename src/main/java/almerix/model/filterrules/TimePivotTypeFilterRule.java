@@ -57,8 +57,8 @@ public class TimePivotTypeFilterRule<T extends TimeType> extends GeneralDataFilt
         if (timePivotTypes != null && !timePivotTypes.isEmpty()) {
             TreeSet<TimePivotType<T>> timePivotTypeTreeSet = new TreeSet<TimePivotType<T>>();
             timePivotTypeTreeSet.addAll(timePivotTypes);
-            for (TimePivotType<T> cat : timePivotTypeTreeSet)
-                result = 31 * result + cat.hashCode();
+            for (TimePivotType<T> timePivotType : timePivotTypeTreeSet)
+                result = 31 * result + timePivotType.hashCode();
         }
         else
             result = 31 * result;
