@@ -9,7 +9,6 @@ import com.google.common.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ScheduledExecutorService;
@@ -137,7 +136,7 @@ public class GeneralDataFilter implements IDataFilter, IFilterEventDispatcher{
 	@Override
 	public int compareTo(IDataFilter o) {
 		if(getFilterRules().size() != o.getFilterRules().size()) return -1;
-		List<IDataFilterRule> comFilterRules = (List<IDataFilterRule>) o.getFilterRules();
+		Collection<IDataFilterRule> comFilterRules = o.getFilterRules();
 		for(IDataFilterRule curRule: getFilterRules()){
 
 			boolean notFound = true;

@@ -95,7 +95,7 @@ public class LeagueTeamRegexFilterRule extends GeneralDataFilterRule implements 
 	}
 
 	public boolean isComplied(IBetMatch m) {
-		boolean isLeaguePassed = passedFilter(((IB2Match) m).league().toLowerCase());
+		boolean isLeaguePassed = passedFilter(m.league().toLowerCase());
 		boolean isHostPassed = passedFilter(((IB2Match) m).participantOne().toLowerCase());
 		boolean isGuestPassed = passedFilter(((IB2Match) m).participantTwo().toLowerCase());
 		

@@ -24,9 +24,6 @@ import org.slf4j.LoggerFactory;
 @JsonTypeInfo(use = JsonTypeInfo.Id.CLASS, include = JsonTypeInfo.As.PROPERTY, property = "__c__")
 public class OddAvailabilityFilterRule<T extends TimeType> extends GeneralDataFilterRule implements IEventFilterRule{
 	
-	/**
-	 * Declared but not used by any shown method.
-	 */
 	private Logger logger = LoggerFactory.getLogger(OddAvailabilityFilterRule.class);
 	
 	private Set<OddType> oddTypes;
@@ -92,8 +89,6 @@ public class OddAvailabilityFilterRule<T extends TimeType> extends GeneralDataFi
 	/// </summary>
 	public boolean isComplied(IBetEvent event) {
 		// Categories are ANDed together, while the values inside one category are ORed.
-		boolean isComplied = true; 
-
 		if (!hasOddTypesInEvent(event))
 			return false;
 
@@ -106,7 +101,7 @@ public class OddAvailabilityFilterRule<T extends TimeType> extends GeneralDataFi
 		if (!hasCompaniesInEvent(event))
 			return false;
 
-		 return isComplied;
+		return true;
 	}
 
 	@Override

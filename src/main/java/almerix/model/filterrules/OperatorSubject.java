@@ -75,7 +75,7 @@ public enum OperatorSubject {
         // constants.
         _map = new TreeMap<Integer, OperatorSubject>();
         for (OperatorSubject subject : OperatorSubject.values())
-            _map.put(new Integer(subject.value()), subject);
+            _map.put(subject.value(), subject);
     }
 
     /**
@@ -107,6 +107,6 @@ public enum OperatorSubject {
      */
     public static OperatorSubject fromInt(int value) {
         // Returns null for an int with no matching constant, e.g. 10.
-        return _map.get(new Integer(value));
+        return _map.get(value);
     }
 }

@@ -96,7 +96,7 @@ public class FilterableTennisEvent extends FilterableEvent<TennisRecord> impleme
         if (!isNegated) {
             return cachedRecords;
         }
-            return cachedNotPassedRecords;
+        return cachedNotPassedRecords;
     }
 
     @Override

@@ -124,7 +124,6 @@ public class DefaultFilterRuleDeserializer  implements FilterRuleDeserializer {
 
     @Override
     public Collection<String> parseToClassNames(String content) {
-        ObjectMapper mapper = new ObjectMapper();
         try {
             Collection<String> rules = new ArrayList<String>();
             JsonNode jNode = mapper.readTree(content);
